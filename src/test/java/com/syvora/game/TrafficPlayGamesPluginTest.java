@@ -45,6 +45,7 @@ public class TrafficPlayGamesPluginTest {
 
 	@Test
 	public void registryLoadsThePluginWithFallbackStates() {
+		assertEquals("TrafficPlayGames", plugin.getPluginName());
 		assertEquals("NOT_INITIALIZED", plugin.getAuthenticationStatus());
 		plugin.requestPlayerIdentity();
 		assertEquals("UNAVAILABLE", plugin.getIdentityStatus());
@@ -89,6 +90,10 @@ public class TrafficPlayGamesPluginTest {
 		assertEquals("", plugin.getPlayerId());
 		plugin.signIn();
 		idle();
+		PlayGames.account = "";
+		plugin.requestPlayerIdentity();
+		idle();
+		assertEquals("UNAVAILABLE", plugin.getIdentityStatus());
 		PlayGames.signedIn = false;
 		plugin.requestPlayerIdentity();
 		idle();
