@@ -150,6 +150,10 @@ public final class TrafficPlayGames {
 				PlayGames.getPlayersClient(activity)
 					.getCurrentPlayer()
 					.addOnCompleteListener(activity, task -> {
+						// A new check since this lookup started has reset identity; the result is stale.
+						if (!"CHECKING".equals(identityStatus)) {
+							return;
+						}
 						// A missing or empty id counts as failure, so READY is only set together
 						// with a non-empty playerId.
 						if (task.isSuccessful()

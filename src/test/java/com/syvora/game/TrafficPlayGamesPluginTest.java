@@ -118,5 +118,11 @@ public class TrafficPlayGamesPluginTest {
 		plugin.checkAuthentication();
 		assertEquals("NOT_STARTED", plugin.getIdentityStatus());
 		assertEquals("", plugin.getPlayerId());
+		idle();
+		plugin.requestPlayerIdentity();
+		PlayGames.account = null;
+		plugin.signIn();
+		idle();
+		assertEquals("NOT_STARTED", plugin.getIdentityStatus());
 	}
 }
