@@ -3,10 +3,6 @@
  */
 package com.syvora.game;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
-
 import com.google.android.gms.games.PlayGames;
 
 import org.godotengine.godot.plugin.GodotPlugin;
@@ -35,7 +31,7 @@ public class TrafficPlayGamesExample {
 	}
 
 	private static void show(String call, TrafficPlayGamesPlugin plugin) {
-		shadowOf(Looper.getMainLooper()).idle();
+		TrafficPlayGamesPluginTest.idle();
 		System.out.println(call + ": " + plugin.getAuthenticationStatus() + ", identity "
 			+ plugin.getIdentityStatus() + " '" + plugin.getPlayerId() + "'");
 	}
